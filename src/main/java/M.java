@@ -110,9 +110,7 @@ public class M extends GameCanvas implements Runnable{
             k = k-3;
             G.setColor(k,k,k);
             G.drawString("Sample Works",(I.getWidth()-G.getFont().stringWidth("Sample Works"))/2,I.getHeight()/2-10, Graphics.TOP | Graphics.LEFT);
-            // The text is centred using the width of a different string, so its position depends
-            // on that other width.
-            G.drawString("presents",(I.getWidth()-G.getFont().stringWidth("prezinta"))/2,I.getHeight()/2+10, Graphics.TOP | Graphics.LEFT);
+            G.drawString("presents",(I.getWidth()-G.getFont().stringWidth("presents"))/2,I.getHeight()/2+10, Graphics.TOP | Graphics.LEFT);
             M game1 = T;game1.repaint();game1.serviceRepaints();
             }
         while(k>0);
@@ -176,12 +174,14 @@ public class M extends GameCanvas implements Runnable{
 
         Display.getDisplay(FW.fw).setCurrent(FW.F);
         FW.CD = FW.F;
-        // Blocks the game thread until any command arrives; FW.LC is read and cleared on each pass
-        // so that the command is not seen again.
+        // Blocks the game thread until any command arrives; FW.LC is cleared once a command is read,
+        // so that it is not seen again. Clearing it on a pass that read nothing would wipe a command
+        // that the listener stored between the read and the clear.
         do
             {
             Command LC = FW.LC;
-            FW.LC = null;
+            if(LC != null)
+                {FW.LC = null;}
             if((LC == null? 0:-1)!=0)
                 {break;}
             }
@@ -249,7 +249,8 @@ public class M extends GameCanvas implements Runnable{
         do
             {
             Command LC = FW.LC;
-            FW.LC = null;
+            if(LC != null)
+                {FW.LC = null;}
             CBACK = LC;
             if(!((CBACK == m_back? 0:-1)!=0))
                 {break;}
@@ -466,7 +467,8 @@ public class M extends GameCanvas implements Runnable{
         do
             {
             Command LC = FW.LC;
-            FW.LC = null;
+            if(LC != null)
+                {FW.LC = null;}
             CBACK = LC;
             if(!((CBACK == m_back? 0:-1)!=0))
                 {break;}
@@ -1028,7 +1030,7 @@ public class M extends GameCanvas implements Runnable{
             // Three or more head turns trigger a reaction; the spoken complaint is played only if
             // more than 4 idle seconds have also passed, and both counters are reset either way.
             if((r<3?0:-1)!=0)
-                {if((j>4?0:-1)!=0)
+                {if((j<=4?0:-1)!=0)
                     {if(~P.a("/inceteaza.mp3","audio/mpeg")!=0)
                         {
                         FW.fw.destroyApp(true);
