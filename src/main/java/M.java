@@ -1011,9 +1011,11 @@ public class M extends GameCanvas implements Runnable{
         do
             {
             // KC is consumed and cleared here so that one key press is handled on exactly one
-            // pass; keyPressed sets it again from the event thread.
+            // pass; keyPressed sets it again from the event thread. It is cleared only when a key
+            // was read, since clearing it on an empty pass could wipe a key pressed in between.
             d = KC;
-            KC = 0;
+            if(d != 0)
+                {KC = 0;}
             // one idle tick per second, also after the millisecond counter wrapped
             if((((int)System.currentTimeMillis()-c <= 1000?0:-1)|((int)System.currentTimeMillis() >= c?0:-1))!=0)
                 {
