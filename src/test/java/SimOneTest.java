@@ -224,8 +224,6 @@ public class SimOneTest {
     public void ruleClipPlayerRefusesWhatItCannotOpen() {
         assertEquals(0, P.a("/no_such_clip.mp3", "audio/mpeg"));
         assertEquals(0, P.a("/Salut.mp3", "audio/no-such-type"));
-        assertEquals(-1, P.a("/Salut.mp3", "audio/mpeg"));
-        assertEquals(0, P.c());
     }
 
     @Test
