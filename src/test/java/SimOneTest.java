@@ -156,17 +156,11 @@ public class SimOneTest {
 
     @Test
     public void job09Key9SetsTheAlarmWhichRingsOnce() {
-        press('9');
-        waitForForm("Back");
-        item(DateField.class).setDate(time(1, 2));
-        choose("Back");
+        setAlarm(1, 2, "Back");
         waitFor("the canvas back", 5, () -> !in("seteaza_alarma"));
         assertEquals(0, M.alarma_setata);
 
-        press('9');
-        waitForForm("Ok");
-        item(DateField.class).setDate(time(1, 2));
-        choose("Ok");
+        setAlarm(1, 2, "Ok");
         waitFor("the set time", 10, () -> !in("seteaza_alarma"));
         assertEquals(1, M.ora1);
         assertEquals(2, M.minute1);
@@ -178,11 +172,7 @@ public class SimOneTest {
             pause((61 - now.get(Calendar.SECOND)) * 1000);
             now = Calendar.getInstance();
         }
-        Calendar alarm = now;
-        press('9');
-        waitForForm("Ok");
-        item(DateField.class).setDate(time(alarm.get(Calendar.HOUR_OF_DAY), alarm.get(Calendar.MINUTE)));
-        choose("Ok");
+        setAlarm(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), "Ok");
         waitFor("the alarm", 10, () -> in("suna_alarma"));
         waitFor("the end of the alarm", 10, () -> !in("suna_alarma"));
         assertEquals(0, M.alarma_setata);
@@ -193,9 +183,7 @@ public class SimOneTest {
 
     @Test
     public void job10IdleFaceSpeaksThenSleepsUntilAKey() {
-        press('2');
-        waitFor("the time", 5, () -> in("spune_timpul"));
-        waitFor("the key loop", 10, () -> !in("spune_timpul"));
+        runsToItsEnd('2', "spune_timpul");
         boolean[] spoke = new boolean[1];
         // From 28 idle seconds the closed-eye frame stays; a blink shows it for 80 ms only.
         waitFor("the closed eyes", 40, () -> {
@@ -240,6 +228,14 @@ public class SimOneTest {
         // A missing clip ends the MIDlet and leaves the game thread waiting inside the job.
         waitFor("the end of " + job, 20, () -> !in(job));
         assertAlive();
+    }
+
+    /** Key 9: the time field set to hour:minute, then the command chosen. */
+    static void setAlarm(int hour, int minute, String command) {
+        press('9');
+        waitForForm(command);
+        item(DateField.class).setDate(time(hour, minute));
+        choose(command);
     }
 
     static void assertAlive() {
