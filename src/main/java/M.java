@@ -83,7 +83,8 @@ public class M extends GameCanvas implements Runnable{
 
     public void keyPressed(int keyCode)
         {
-        KC = keyCode;
+        synchronized(M.class)
+            {KC = keyCode;}
         KP = keyCode;
         }
 
@@ -1011,11 +1012,13 @@ public class M extends GameCanvas implements Runnable{
         do
             {
             // KC is consumed and cleared here so that one key press is handled on exactly one
-            // pass; keyPressed sets it again from the event thread. It is cleared only when a key
-            // was read, since clearing it on an empty pass could wipe a key pressed in between.
-            d = KC;
-            if(d != 0)
-                {KC = 0;}
+            // pass; keyPressed sets it again from the event thread. The read and the clear hold
+            // the lock that keyPressed takes, so a key pressed in between is not wiped.
+            synchronized(M.class)
+                {
+                d = KC;
+                KC = 0;
+                }
             // one idle tick per second, also after the millisecond counter wrapped
             if((((int)System.currentTimeMillis()-c <= 1000?0:-1)|((int)System.currentTimeMillis() >= c?0:-1))!=0)
                 {
