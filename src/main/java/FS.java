@@ -11,7 +11,7 @@ public class FS{
     /**
      * Appends a DateField and returns its index in the form.
      */
-    public static int dd(String label, int mode)
+    public static int appendDateField(String label, int mode)
         {
         return FW.F.append(new DateField(label,mode));
         }
@@ -19,7 +19,7 @@ public class FS{
     /**
      * That field's date as whole seconds since 1970, or 0 while it holds no date.
      */
-    public static int dd(int index)
+    public static int dateSeconds(int index)
         {
         Date date = ((DateField)FW.F.get(index)).getDate();
         return date == null? 0:(int)(date.getTime()/1000);
@@ -28,7 +28,7 @@ public class FS{
     /**
      * Appends a TextField and returns its index in the form.
      */
-    public static int Lj(String label, String text, int maxSize, int constraints)
+    public static int appendTextField(String label, String text, int maxSize, int constraints)
         {
         return FW.F.append(new TextField(label,text,maxSize,constraints));
         }
@@ -36,7 +36,7 @@ public class FS{
     /**
      * That field's text.
      */
-    public static String ja(int index)
+    public static String text(int index)
         {
         return ((TextField)FW.F.get(index)).getString();
         }

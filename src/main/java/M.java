@@ -240,7 +240,7 @@ public class M extends GameCanvas implements Runnable{
         FW.F.setCommandListener(FW.fw);
         Display.getDisplay(FW.fw).setCurrent(FW.F);
         FW.CD = FW.F;
-        b = FS.dd(" Alarm Clock Set ",DateField.TIME);
+        b = FS.appendDateField(" Alarm Clock Set ",DateField.TIME);
         COK = new Command("Ok",Command.SCREEN,1);
         m_back = new Command("Back",Command.BACK,1);
         FW.CD.addCommand(COK);
@@ -268,7 +268,7 @@ public class M extends GameCanvas implements Runnable{
         // read below.
         if(!((CBACK == m_back? 0:-1)!=0))
             {return;}
-        a = FS.dd(b);
+        a = FS.dateSeconds(b);
 
 
         {Calendar date1 = Calendar.getInstance();date1.setTime(new Date((long)a * 1000));ora1 = date1.get(date1.HOUR_OF_DAY);}
@@ -281,10 +281,10 @@ public class M extends GameCanvas implements Runnable{
         {string = new String("(A) "+ora1+(char)':'+minute1);}
         {G.setColor(222,185,132);G.drawString(string,0,0, Graphics.TOP | Graphics.LEFT);}
         {M game1 = T;game1.repaint();game1.serviceRepaints();}
-        // P.a returns -1 on success, so ~result is 0 and the branch is skipped; any other result
-        // ends the application. The same three-step pattern (load, start, finish) is used for
-        // every clip in this class.
-        if(~P.a("/alarma_setata_la_ora.mp3","audio/mpeg")!=0)
+        // P.load, P.setLoopCount and P.start return -1 on success, so ~result is 0 and the branch
+        // is skipped; any other result ends the application. The same three-step pattern (load,
+        // start, finish) is used for every clip in this class.
+        if(~P.load("/alarma_setata_la_ora.mp3","audio/mpeg")!=0)
             {
             FW.fw.destroyApp(true);
             // Joining the current thread never returns normally, so after destroyApp this thread
@@ -292,85 +292,85 @@ public class M extends GameCanvas implements Runnable{
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        if(~P.a(1)!=0)
+        if(~P.setLoopCount(1)!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        if(~P.a()!=0)
+        if(~P.start()!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        // talk animates the mouth for the clip length from P.c() minus 300 ms, so the mouth closes
-        // slightly before the audio ends.
-        talk(P.c()-300);
+        // talk animates the mouth for the clip length from P.duration() minus 300 ms, so the mouth
+        // closes slightly before the audio ends.
+        talk(P.duration()-300);
         Thread.sleep(100);
-        if(~P.a("/"+String.valueOf(ora1)+".mp3","audio/mpeg")!=0)
+        if(~P.load("/"+String.valueOf(ora1)+".mp3","audio/mpeg")!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        if(~P.a(1)!=0)
+        if(~P.setLoopCount(1)!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        if(~P.a()!=0)
+        if(~P.start()!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        talk(P.c()-300);
+        talk(P.duration()-300);
         Thread.sleep(100);
         // This is true only for minutes 0 to 9: an "o" clip is spoken first, so 5 minutes is said
         // as "o" then "5".
         if((-1&(minute1<0?0:-1)&(minute1>=10?0:-1))!=0)
             {
-            if(~P.a("/o.mp3","audio/mpeg")!=0)
+            if(~P.load("/o.mp3","audio/mpeg")!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            if(~P.a(1)!=0)
+            if(~P.setLoopCount(1)!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            if(~P.a()!=0)
+            if(~P.start()!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            talk(P.c()-400);
+            talk(P.duration()-400);
             }
-        if(~P.a("/"+String.valueOf(minute1)+".mp3","audio/mpeg")!=0)
+        if(~P.load("/"+String.valueOf(minute1)+".mp3","audio/mpeg")!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        if(~P.a(1)!=0)
+        if(~P.setLoopCount(1)!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        if(~P.a()!=0)
+        if(~P.start()!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        talk(P.c()-300);
+        talk(P.duration()-300);
         Thread.sleep(100);
         return;
         }
@@ -388,25 +388,25 @@ public class M extends GameCanvas implements Runnable{
         int ii = 1;
         do
             {
-            if(~P.a("/atentie_suna_alarma.mp3","audio/mpeg")!=0)
+            if(~P.load("/atentie_suna_alarma.mp3","audio/mpeg")!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            if(~P.a(1)!=0)
+            if(~P.setLoopCount(1)!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            if(~P.a()!=0)
+            if(~P.start()!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            talk(P.c()-300);
+            talk(P.duration()-300);
             Thread.sleep(800);
             // Leaves after the pass where ii reaches 3.
             if(!((ii>=3?0:-1)!=0))
@@ -459,7 +459,7 @@ public class M extends GameCanvas implements Runnable{
 
         FW.F.append(" = Call Contact Number = ");
         FW.F.append(new Spacer(10,10));
-        a = FS.Lj("Type the phone number:","",20,TextField.NUMERIC);
+        a = FS.appendTextField("Type the phone number:","",20,TextField.NUMERIC);
         COK = new Command("Ok",Command.OK,1);
         m_back = new Command("Back",Command.BACK,1);
 
@@ -479,7 +479,7 @@ public class M extends GameCanvas implements Runnable{
         while(true);
 
 
-        string = new String(FS.ja(a));
+        string = new String(FS.text(a));
         FW.CD.removeCommand(COK);
         FW.CD.removeCommand(m_back);
         Display.getDisplay(FW.fw).setCurrent(T);
@@ -491,25 +491,25 @@ public class M extends GameCanvas implements Runnable{
             {return;}
         String string2 = string;
 
-        if(~P.a("/apelez_numarul.mp3","audio/mpeg")!=0)
+        if(~P.load("/apelez_numarul.mp3","audio/mpeg")!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        if(~P.a(1)!=0)
+        if(~P.setLoopCount(1)!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        if(~P.a()!=0)
+        if(~P.start()!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        talk(P.c()-300);
+        talk(P.duration()-300);
         Thread.sleep(200);
         // speak each digit of the number
         for(int i = 0; i<=string2.length()-1; i++)
@@ -519,48 +519,48 @@ public class M extends GameCanvas implements Runnable{
             // Only characters from '0' to '9' are spoken, since each one names a clip; any other
             // character in the input is skipped silently.
             if((-1&(string.compareTo(String.valueOf((char)'0'))<0?0:-1)&(string.compareTo(String.valueOf((char)'9'))>0?0:-1))!=0)
-                {if(~P.a("/"+string+".mp3","audio/mpeg")!=0)
+                {if(~P.load("/"+string+".mp3","audio/mpeg")!=0)
                     {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                     }
-                if(~P.a(1)!=0)
+                if(~P.setLoopCount(1)!=0)
                     {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                     }
-                if(~P.a()!=0)
+                if(~P.start()!=0)
                     {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                     }
-                talk(P.c()-300);}
+                talk(P.duration()-300);}
             }
 
 
         Thread.sleep(500);
-        if(~P.a("/confirma_apelul.mp3","audio/mpeg")!=0)
+        if(~P.load("/confirma_apelul.mp3","audio/mpeg")!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        if(~P.a(1)!=0)
+        if(~P.setLoopCount(1)!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        if(~P.a()!=0)
+        if(~P.start()!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        talk(P.c()-300);
+        talk(P.duration()-300);
         // The number is dialled after the confirmation clip by requesting the "tel:" URI from the
         // platform.
         Lib_m2.platform_request(new String("tel:"+string2));
@@ -578,25 +578,25 @@ public class M extends GameCanvas implements Runnable{
 
 
         int r;
-        if(~P.a("/varianta_loto.mp3","audio/mpeg")!=0)
+        if(~P.load("/varianta_loto.mp3","audio/mpeg")!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        if(~P.a(1)!=0)
+        if(~P.setLoopCount(1)!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        if(~P.a()!=0)
+        if(~P.start()!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        talk(P.c()-300);
+        talk(P.duration()-300);
         Thread.sleep(200);
 
         int tt = 1;
@@ -616,25 +616,25 @@ public class M extends GameCanvas implements Runnable{
                 {
                 r = (RNG.nextInt() & (-1>>>1))%49; // retry once when the number drawn was 0
                 }
-            if(~P.a("/"+r+".mp3","audio/mpeg")!=0)
+            if(~P.load("/"+r+".mp3","audio/mpeg")!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            if(~P.a(1)!=0)
+            if(~P.setLoopCount(1)!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            if(~P.a()!=0)
+            if(~P.start()!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            talk(P.c()-300);
+            talk(P.duration()-300);
             Thread.sleep(200);
 
             // Six numbers are spoken in all, for tt = 1..6.
@@ -718,66 +718,66 @@ public class M extends GameCanvas implements Runnable{
         int tt = 1;
         do
             {
-            if(~P.a("/astazi_este.mp3","audio/mpeg")!=0)
+            if(~P.load("/astazi_este.mp3","audio/mpeg")!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            if(~P.a(1)!=0)
+            if(~P.setLoopCount(1)!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            if(~P.a()!=0)
+            if(~P.start()!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            talk(P.c()-300);
+            talk(P.duration()-300);
             Thread.sleep(200);
-            if(~P.a("/"+string+".mp3","audio/mpeg")!=0)
+            if(~P.load("/"+string+".mp3","audio/mpeg")!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            if(~P.a(1)!=0)
+            if(~P.setLoopCount(1)!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            if(~P.a()!=0)
+            if(~P.start()!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            talk(P.c()-300);
+            talk(P.duration()-300);
             Thread.sleep(200);
             // The day of the month 1..31 is played from the clip of the same number.
-            if(~P.a("/"+a2+".mp3","audio/mpeg")!=0)
+            if(~P.load("/"+a2+".mp3","audio/mpeg")!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            if(~P.a(1)!=0)
+            if(~P.setLoopCount(1)!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            if(~P.a()!=0)
+            if(~P.start()!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            talk(P.c()-300);
+            talk(P.duration()-300);
             // Because tt starts at 1, this test holds on the first pass, so the date is spoken
             // once.
             if(!((tt>=1?0:-1)!=0))
@@ -804,86 +804,86 @@ public class M extends GameCanvas implements Runnable{
         int tt = 1;
         do
             {
-            if(~P.a("/acum_e_ora.mp3","audio/mpeg")!=0)
+            if(~P.load("/acum_e_ora.mp3","audio/mpeg")!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            if(~P.a(1)!=0)
+            if(~P.setLoopCount(1)!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            if(~P.a()!=0)
+            if(~P.start()!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            talk(P.c()-300);
+            talk(P.duration()-300);
             Thread.sleep(300);
-            if(~P.a("/"+String.valueOf(hours)+".mp3","audio/mpeg")!=0)
+            if(~P.load("/"+String.valueOf(hours)+".mp3","audio/mpeg")!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            if(~P.a(1)!=0)
+            if(~P.setLoopCount(1)!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            if(~P.a()!=0)
+            if(~P.start()!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            talk(P.c()-300);
+            talk(P.duration()-300);
             Thread.sleep(100);
             // Minutes 0 to 9 are preceded by the "o" clip, matching the alarm announcement.
             if((-1&(minutes<0?0:-1)&(minutes>=10?0:-1))!=0)
-                {if(~P.a("/o.mp3","audio/mpeg")!=0)
+                {if(~P.load("/o.mp3","audio/mpeg")!=0)
                     {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                     }
-                if(~P.a(1)!=0)
+                if(~P.setLoopCount(1)!=0)
                     {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                     }
-                if(~P.a()!=0)
+                if(~P.start()!=0)
                     {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                     }
-                talk(P.c()-400);}
-            if(~P.a("/"+String.valueOf(minutes)+".mp3","audio/mpeg")!=0)
+                talk(P.duration()-400);}
+            if(~P.load("/"+String.valueOf(minutes)+".mp3","audio/mpeg")!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            if(~P.a(1)!=0)
+            if(~P.setLoopCount(1)!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            if(~P.a()!=0)
+            if(~P.start()!=0)
                 {
                 FW.fw.destroyApp(true);
                 Thread.currentThread().join();
                 Thread.sleep(1000);
                 }
-            talk(P.c()-300);
+            talk(P.duration()-300);
             Thread.sleep(200);
             // tt starts at 1, so the loop exits after one announcement.
             if(!((tt>=1?0:-1)!=0))
@@ -944,45 +944,45 @@ public class M extends GameCanvas implements Runnable{
         r = 0;
 
         {G.drawImage(center,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
-        if(~P.a("/Salut.mp3","audio/mpeg")!=0)
+        if(~P.load("/Salut.mp3","audio/mpeg")!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        if(~P.a(1)!=0)
+        if(~P.setLoopCount(1)!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        if(~P.a()!=0)
+        if(~P.start()!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        talk(P.c());
+        talk(P.duration());
         Thread.sleep(300);
-        if(~P.a("/apasa_tasta1.mp3","audio/mpeg")!=0)
+        if(~P.load("/apasa_tasta1.mp3","audio/mpeg")!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        if(~P.a(1)!=0)
+        if(~P.setLoopCount(1)!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        if(~P.a()!=0)
+        if(~P.start()!=0)
             {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
             }
-        talk(P.c());
+        talk(P.duration());
         {G.setColor(222,185,132);G.drawString("Press key [1]",(I.getWidth()-G.getFont().stringWidth("Press key [1]"))/2,I.getHeight()-G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);}
         Thread.sleep(200);
         {M game1 = T;game1.repaint();game1.serviceRepaints();}
@@ -1036,25 +1036,25 @@ public class M extends GameCanvas implements Runnable{
             // more than 4 idle seconds have also passed, and both counters are reset either way.
             if((r<3?0:-1)!=0)
                 {if((j<=4?0:-1)!=0)
-                    {if(~P.a("/inceteaza.mp3","audio/mpeg")!=0)
+                    {if(~P.load("/inceteaza.mp3","audio/mpeg")!=0)
                         {
                         FW.fw.destroyApp(true);
                         Thread.currentThread().join();
                         Thread.sleep(1000);
                         }
-                    if(~P.a(1)!=0)
+                    if(~P.setLoopCount(1)!=0)
                         {
                         FW.fw.destroyApp(true);
                         Thread.currentThread().join();
                         Thread.sleep(1000);
                         }
-                    if(~P.a()!=0)
+                    if(~P.start()!=0)
                         {
                         FW.fw.destroyApp(true);
                         Thread.currentThread().join();
                         Thread.sleep(1000);
                         }
-                    talk(P.c()-300);
+                    talk(P.duration()-300);
                     }
                 r = 0;j = 0;}
             else
@@ -1063,48 +1063,48 @@ public class M extends GameCanvas implements Runnable{
             // ? 0 : -1) for j <= 20, so the idle prompt is spoken only during the twentieth idle
             // second.
             if(((j<20?0:-1)&(j>=21?0:-1))!=0)
-                {if(~P.a("/nu_zici_nimic.mp3","audio/mpeg")!=0)
+                {if(~P.load("/nu_zici_nimic.mp3","audio/mpeg")!=0)
                     {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                     }
-                if(~P.a(1)!=0)
+                if(~P.setLoopCount(1)!=0)
                     {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                     }
-                if(~P.a()!=0)
+                if(~P.start()!=0)
                     {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                     }
-                talk(P.c()-300);
+                talk(P.duration()-300);
                 r = 0;}
             else
                 {}
             if((i!=Canvas.FIRE?0:-1)!=0)
-                {if(~P.a("/la_revedere.mp3","audio/mpeg")!=0)
+                {if(~P.load("/la_revedere.mp3","audio/mpeg")!=0)
                     {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                     }
-                if(~P.a(1)!=0)
+                if(~P.setLoopCount(1)!=0)
                     {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                     }
-                if(~P.a()!=0)
+                if(~P.start()!=0)
                     {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                     }
-                talk(P.c()-300);
+                talk(P.duration()-300);
                 Thread.sleep(800);
                 }
             else
@@ -1162,25 +1162,25 @@ public class M extends GameCanvas implements Runnable{
 
             // Same pattern as the j == 20 check: this fires only when j is exactly 25.
             if(((j<25?0:-1)&(j>=26?0:-1))!=0)
-                {if(~P.a("/eu_ma_odihnesc.mp3","audio/mpeg")!=0)
+                {if(~P.load("/eu_ma_odihnesc.mp3","audio/mpeg")!=0)
                     {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                     }
-                if(~P.a(1)!=0)
+                if(~P.setLoopCount(1)!=0)
                     {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                     }
-                if(~P.a()!=0)
+                if(~P.start()!=0)
                     {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                     }
-                talk(P.c()-300);}
+                talk(P.duration()-300);}
             else
                 {}
             // From j >= 28 the closed-eye frame is drawn on every pass, and any key press resets j

@@ -4,8 +4,8 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 /**
- * Plays the sound clips, one at a time. Each a(...) answers -1 when it succeeded and 0 when it
- * did not.
+ * Plays the sound clips, one at a time. load, setLoopCount and start answer -1 when they succeeded
+ * and 0 when they did not.
  */
 public class P{
 
@@ -15,7 +15,7 @@ public class P{
      * Closes the clip before it, then opens the resource from the MIDlet jar as a realized Player
      * of that content type.
      */
-    public static int a(String resource, String type)
+    public static int load(String resource, String type)
         {
         if(player != null)
             {
@@ -43,7 +43,7 @@ public class P{
     /**
      * Sets how many times the clip plays.
      */
-    public static int a(int count)
+    public static int setLoopCount(int count)
         {
         try
             {
@@ -59,7 +59,7 @@ public class P{
     /**
      * Starts the clip and returns at once.
      */
-    public static int a()
+    public static int start()
         {
         try
             {
@@ -75,7 +75,7 @@ public class P{
     /**
      * The clip's length in milliseconds; 0 when the host does not know it.
      */
-    public static int c()
+    public static int duration()
         {
         long d = player == null? 0:player.getDuration();
         return d<0? 0:(int)(d/1000);

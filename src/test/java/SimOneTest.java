@@ -210,14 +210,14 @@ public class SimOneTest {
 
     @Test
     public void ruleClipPlayerRefusesWhatItCannotOpen() {
-        assertEquals(0, P.a("/no_such_clip.mp3", "audio/mpeg"));
-        assertEquals(0, P.a("/Salut.mp3", "audio/no-such-type"));
+        assertEquals(0, P.load("/no_such_clip.mp3", "audio/mpeg"));
+        assertEquals(0, P.load("/Salut.mp3", "audio/no-such-type"));
     }
 
     @Test
     public void ruleTimeFieldWithNoDateReadsZero() {
         FW.F = new Form("");
-        assertEquals(0, FS.dd(FS.dd("t", DateField.TIME)));
+        assertEquals(0, FS.dateSeconds(FS.appendDateField("t", DateField.TIME)));
     }
 
     // --- helpers ---
