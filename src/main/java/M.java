@@ -101,7 +101,7 @@ public class M extends GameCanvas implements Runnable{
         {G.setColor(255,255,255);G.fillRect(0,0,I.getWidth(),I.getHeight());}
         {G.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_ITALIC,Font.SIZE_SMALL));}
         {G.setColor(142,105,52);G.drawString("Java2 MicroEdition",(I.getWidth()-G.getFont().stringWidth("Java2 MicroEdition"))/2,5, Graphics.TOP | Graphics.LEFT);G.drawString("www.freeapps.example",(I.getWidth()-G.getFont().stringWidth("www.freeapps.example"))/2,20, Graphics.TOP | Graphics.LEFT);}
-        {M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {T.repaint();T.serviceRepaints();}
         {G.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM));}
 
         // Fades the title text from white toward black in steps of 3: 255 down to 0 is 85 frames.
@@ -112,7 +112,7 @@ public class M extends GameCanvas implements Runnable{
             G.setColor(k,k,k);
             G.drawString("Sample Works",(I.getWidth()-G.getFont().stringWidth("Sample Works"))/2,I.getHeight()/2-10, Graphics.TOP | Graphics.LEFT);
             G.drawString("presents",(I.getWidth()-G.getFont().stringWidth("presents"))/2,I.getHeight()/2+10, Graphics.TOP | Graphics.LEFT);
-            M game1 = T;game1.repaint();game1.serviceRepaints();
+            T.repaint();T.serviceRepaints();
             }
         while(k>0);
         Thread.sleep(1500);
@@ -121,7 +121,7 @@ public class M extends GameCanvas implements Runnable{
         {G.setColor(142,105,52);G.drawString("SIM",(I.getWidth()-G.getFont().stringWidth("SIMulation"))/2,I.getHeight()/2-10, Graphics.TOP | Graphics.LEFT);}
         {G.setColor(219,187,138);G.drawString("ulation",(I.getWidth()-G.getFont().stringWidth("SIMulation"))/2+G.getFont().stringWidth("SIM"),I.getHeight()/2-10, Graphics.TOP | Graphics.LEFT);}
         {G.setColor(142,105,52);G.drawString("ONE",(I.getWidth()-G.getFont().stringWidth("SIMulation"))/2+10,I.getHeight()/2+10, Graphics.TOP | Graphics.LEFT);}
-        {M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {T.repaint();T.serviceRepaints();}
         Thread.sleep(3000);
 
         // Fades the whole screen to black in the same 85 steps.
@@ -131,7 +131,7 @@ public class M extends GameCanvas implements Runnable{
             k = k-3;
             G.setColor(k,k,k);
             G.fillRect(0,0,I.getWidth(),I.getHeight());
-            M game1 = T;game1.repaint();game1.serviceRepaints();
+            T.repaint();T.serviceRepaints();
             }
         while(k>0);
         {G.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));}
@@ -206,17 +206,17 @@ public class M extends GameCanvas implements Runnable{
         time = (int)System.currentTimeMillis();
         do
             {
-            {G.drawImage(fr1,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
+            {G.drawImage(fr1,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
             Thread.sleep(70);
-            {G.drawImage(fr2,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
+            {G.drawImage(fr2,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
             Thread.sleep(70);
-            {G.drawImage(fr3,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
+            {G.drawImage(fr3,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
             Thread.sleep(70);
-            {G.drawImage(fr4,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
+            {G.drawImage(fr4,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
             Thread.sleep(70);
             }
         while(!((int)System.currentTimeMillis()-time>milsec));
-        {G.drawImage(fr1,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {G.drawImage(fr1,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
         return;
         }
 
@@ -280,7 +280,7 @@ public class M extends GameCanvas implements Runnable{
         {G.setColor(0,0,0);G.fillRect(0,0,w,h);}
         {string = new String("(A) "+ora1+(char)':'+minute1);}
         {G.setColor(222,185,132);G.drawString(string,0,0, Graphics.TOP | Graphics.LEFT);}
-        {M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {T.repaint();T.serviceRepaints();}
         // P.load, P.setLoopCount and P.start return -1 on success, so ~result is 0 and the branch
         // is skipped; any other result ends the application. The same three-step pattern (load,
         // start, finish) is used for every clip in this class.
@@ -384,7 +384,7 @@ public class M extends GameCanvas implements Runnable{
         {
         alarma_setata = 0;
         {G.setColor(0,0,0);G.fillRect(0,0,w,h);}
-        {M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {T.repaint();T.serviceRepaints();}
         int ii = 1;
         do
             {
@@ -420,13 +420,13 @@ public class M extends GameCanvas implements Runnable{
     public static void eyes_blink()
             throws Exception
         {
-        {G.drawImage(center,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {G.drawImage(center,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
         Thread.sleep(80);
-        {G.drawImage(blink1,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {G.drawImage(blink1,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
         Thread.sleep(80);
-        {G.drawImage(blink2,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {G.drawImage(blink2,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
         Thread.sleep(80);
-        {G.drawImage(center,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {G.drawImage(center,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
         Thread.sleep(650);
         return;
         }
@@ -434,7 +434,7 @@ public class M extends GameCanvas implements Runnable{
     public static void sleep()
             throws Exception
         {
-        {G.drawImage(blink2,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {G.drawImage(blink2,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
         return;
         }
 
@@ -564,7 +564,7 @@ public class M extends GameCanvas implements Runnable{
         // The number is dialled after the confirmation clip by requesting the "tel:" URI from the
         // platform.
         Lib_m2.platform_request(new String("tel:"+string2));
-        {M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {T.repaint();T.serviceRepaints();}
         return;
         }
 
@@ -901,28 +901,28 @@ public class M extends GameCanvas implements Runnable{
     public static void look_left()
             throws Exception
         {
-        {G.drawImage(center,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
-        {G.drawImage(left_i,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {G.drawImage(center,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
+        {G.drawImage(left_i,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
         Thread.sleep(70);
-        {G.drawImage(left,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {G.drawImage(left,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
         Thread.sleep(300);
-        {G.drawImage(left_i,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {G.drawImage(left_i,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
         Thread.sleep(70);
-        {G.drawImage(center,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {G.drawImage(center,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
         return;
         }
 
     public static void look_right()
             throws Exception
         {
-        {G.drawImage(center,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
-        {G.drawImage(right_i,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {G.drawImage(center,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
+        {G.drawImage(right_i,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
         Thread.sleep(70);
-        {G.drawImage(right,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {G.drawImage(right,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
         Thread.sleep(300);
-        {G.drawImage(right_i,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {G.drawImage(right_i,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
         Thread.sleep(70);
-        {G.drawImage(center,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {G.drawImage(center,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
         return;
         }
 
@@ -943,7 +943,7 @@ public class M extends GameCanvas implements Runnable{
         j = 0;
         r = 0;
 
-        {G.drawImage(center,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {G.drawImage(center,poz_x,poz_y, Graphics.TOP | Graphics.LEFT);T.repaint();T.serviceRepaints();}
         if(~P.load("/Salut.mp3","audio/mpeg")!=0)
             {
             FW.fw.destroyApp(true);
@@ -985,28 +985,28 @@ public class M extends GameCanvas implements Runnable{
         talk(P.duration());
         {G.setColor(222,185,132);G.drawString("Press key [1]",(I.getWidth()-G.getFont().stringWidth("Press key [1]"))/2,I.getHeight()-G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);}
         Thread.sleep(200);
-        {M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {T.repaint();T.serviceRepaints();}
 
         {G.setColor(0,0,0);G.fillRect((I.getWidth()-G.getFont().stringWidth("Press key [1]"))/2,I.getHeight()-G.getFont().getHeight(),w,h);}
         Thread.sleep(200);
-        {M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {T.repaint();T.serviceRepaints();}
         {G.setColor(222,185,132);G.drawString("Press key [1]",(I.getWidth()-G.getFont().stringWidth("Press key [1]"))/2,I.getHeight()-G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);}
         Thread.sleep(200);
-        {M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {T.repaint();T.serviceRepaints();}
 
         {G.setColor(0,0,0);G.fillRect((I.getWidth()-G.getFont().stringWidth("Press key [1]"))/2,I.getHeight()-G.getFont().getHeight(),w,h);}
         Thread.sleep(200);
-        {M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {T.repaint();T.serviceRepaints();}
         {G.setColor(222,185,132);G.drawString("Press key [1]",(I.getWidth()-G.getFont().stringWidth("Press key [1]"))/2,I.getHeight()-G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);}
         Thread.sleep(200);
-        {M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {T.repaint();T.serviceRepaints();}
 
         {G.setColor(0,0,0);G.fillRect((I.getWidth()-G.getFont().stringWidth("Press key [1]"))/2,I.getHeight()-G.getFont().getHeight(),w,h);}
         Thread.sleep(200);
-        {M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {T.repaint();T.serviceRepaints();}
         {G.setColor(222,185,132);G.drawString("Press key [1]",(I.getWidth()-G.getFont().stringWidth("Press key [1]"))/2,I.getHeight()-G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);}
         Thread.sleep(200);
-        {M game1 = T;game1.repaint();game1.serviceRepaints();}
+        {T.repaint();T.serviceRepaints();}
         {G.setColor(0,0,0);G.fillRect((I.getWidth()-G.getFont().stringWidth("Press key [1]"))/2,I.getHeight()-G.getFont().getHeight(),w,h);}
 
         do
