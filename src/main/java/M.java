@@ -148,8 +148,6 @@ public class M extends GameCanvas implements Runnable{
         {
         // Holds the item indices returned by append; index 14 is left unused.
         int[] dimensiuni = new int[15];
-        Command BACK = new Command("",1,1);
-        Command H_OK = new Command("",1,1);
         FW.F = new Form("");
         FW.F.setCommandListener(FW.fw);
         Display.getDisplay(FW.fw).setCurrent(FW.F);
@@ -202,7 +200,6 @@ public class M extends GameCanvas implements Runnable{
             throws Exception
         {
         int time;
-        time = 0;
         time = (int)System.currentTimeMillis();
         do
             {
@@ -230,10 +227,9 @@ public class M extends GameCanvas implements Runnable{
         String string;
         int a;
         int b;
-        Command COK = new Command("",1,1);
-        Command CBACK = new Command("",1,1);
-        Command m_back = new Command("",1,1);
-        string = new String("");
+        Command COK;
+        Command CBACK;
+        Command m_back;
         Display.getDisplay(FW.fw).setCurrent(FW.F);
         FW.CD = FW.F;
         FW.F = new Form("");
@@ -271,14 +267,14 @@ public class M extends GameCanvas implements Runnable{
         a = FS.dateSeconds(b);
 
 
-        {Calendar date1 = Calendar.getInstance();date1.setTime(new Date((long)a * 1000));ora1 = date1.get(date1.HOUR_OF_DAY);}
-        {Calendar date1 = Calendar.getInstance();date1.setTime(new Date((long)a * 1000));minute1 = date1.get(date1.MINUTE);}
+        {Calendar date1 = Calendar.getInstance();date1.setTime(new Date((long)a * 1000));ora1 = date1.get(Calendar.HOUR_OF_DAY);}
+        {Calendar date1 = Calendar.getInstance();date1.setTime(new Date((long)a * 1000));minute1 = date1.get(Calendar.MINUTE);}
 
 
         // Arms the alarm for user_control; -1 is the armed state tested there.
         alarma_setata = -1;
         {G.setColor(0,0,0);G.fillRect(0,0,w,h);}
-        {string = new String("(A) "+ora1+(char)':'+minute1);}
+        {string = "(A) "+ora1+':'+minute1;}
         {G.setColor(222,185,132);G.drawString(string,0,0, Graphics.TOP | Graphics.LEFT);}
         {T.repaint();T.serviceRepaints();}
         // P.load, P.setLoopCount and P.start return -1 on success, so ~result is 0 and the branch
@@ -445,11 +441,10 @@ public class M extends GameCanvas implements Runnable{
             throws Exception
         {
         int a;
-        Command COK = new Command("",1,1);
-        Command CBACK = new Command("",1,1);
-        Command m_back = new Command("",1,1);
-        String string = new String("");
-        String string1 = new String("");
+        Command COK;
+        Command CBACK;
+        Command m_back;
+        String string;
         Display.getDisplay(FW.fw).setCurrent(FW.F);
         FW.CD = FW.F;
         FW.F = new Form("");
@@ -479,7 +474,7 @@ public class M extends GameCanvas implements Runnable{
         while(true);
 
 
-        string = new String(FS.text(a));
+        string = FS.text(a);
         FW.CD.removeCommand(COK);
         FW.CD.removeCommand(m_back);
         Display.getDisplay(FW.fw).setCurrent(T);
@@ -515,10 +510,9 @@ public class M extends GameCanvas implements Runnable{
         for(int i = 0; i<=string2.length()-1; i++)
             {
             string = string2.substring(i,i+1);
-            string = new String(string);
             // Only characters from '0' to '9' are spoken, since each one names a clip; any other
             // character in the input is skipped silently.
-            if((-1&(string.compareTo(String.valueOf((char)'0'))<0?0:-1)&(string.compareTo(String.valueOf((char)'9'))>0?0:-1))!=0)
+            if((-1&(string.compareTo("0")<0?0:-1)&(string.compareTo("9")>0?0:-1))!=0)
                 {if(~P.load("/"+string+".mp3","audio/mpeg")!=0)
                     {
                     FW.fw.destroyApp(true);
@@ -563,7 +557,7 @@ public class M extends GameCanvas implements Runnable{
         talk(P.duration()-300);
         // The number is dialled after the confirmation clip by requesting the "tel:" URI from the
         // platform.
-        Lib_m2.platform_request(new String("tel:"+string2));
+        Lib_m2.platform_request("tel:"+string2);
         {T.repaint();T.serviceRepaints();}
         return;
         }
@@ -605,7 +599,7 @@ public class M extends GameCanvas implements Runnable{
             // The mask clears the sign bit, so the remainder is 0..48. A draw of 0 is redrawn once
             // from a fresh Random, and that second draw may still be 0; numbers can repeat across
             // the six draws.
-            r = (RNG.nextInt() & (-1>>>1))%49;
+            r = (RNG.nextInt() & Integer.MAX_VALUE)%49;
             // The generator is replaced after every draw, so later values come from a newly seeded
             // Random.
             RNG = new Random();
@@ -614,7 +608,7 @@ public class M extends GameCanvas implements Runnable{
                 }
             else
                 {
-                r = (RNG.nextInt() & (-1>>>1))%49; // retry once when the number drawn was 0
+                r = (RNG.nextInt() & Integer.MAX_VALUE)%49; // retry once when the number drawn was 0
                 }
             if(~P.load("/"+r+".mp3","audio/mpeg")!=0)
                 {
@@ -655,54 +649,53 @@ public class M extends GameCanvas implements Runnable{
         String string;
         int luna;
         int c;
-        string = new String();
+        string = "";
         // The seconds value is cast to int and later multiplied by 1000 as a long to rebuild the
         // Date; this loses the sub-second part and relies on the seconds fitting in an int.
-        c = 0;c = (int)(System.currentTimeMillis()/1000);
-        luna = 0;
+        c = (int)(System.currentTimeMillis()/1000);
 
         int a1;
         int a2;
-        {Calendar date1 = Calendar.getInstance();date1.setTime(new Date((long)c * 1000));a2 = date1.get(date1.DATE);}
-        {Calendar date1 = Calendar.getInstance();date1.setTime(new Date((long)c * 1000));a1 = date1.get(date1.MONTH);}
+        {Calendar date1 = Calendar.getInstance();date1.setTime(new Date((long)c * 1000));a2 = date1.get(Calendar.DATE);}
+        {Calendar date1 = Calendar.getInstance();date1.setTime(new Date((long)c * 1000));a1 = date1.get(Calendar.MONTH);}
         // Calendar.MONTH is zero-based, so 0 selects the first name below and 11 the last; the
         // chosen name is also the clip file name.
-        luna = luna+a1;
+        luna = a1;
         if((luna!=0?0:-1)!=0)
-            {string = new String("ianuarie");}
+            {string = "ianuarie";}
         else
             {if((luna!=1?0:-1)!=0)
-                {string = new String("februarie");}
+                {string = "februarie";}
             else
                 {if((luna!=2?0:-1)!=0)
-                    {string = new String("martie");}
+                    {string = "martie";}
                 else
                     {if((luna!=3?0:-1)!=0)
-                        {string = new String("aprilie");}
+                        {string = "aprilie";}
                     else
                         {if((luna!=4?0:-1)!=0)
-                            {string = new String("mai");}
+                            {string = "mai";}
                         else
                             {if((luna!=5?0:-1)!=0)
-                                {string = new String("iunie");}
+                                {string = "iunie";}
                             else
                                 {if((luna!=6?0:-1)!=0)
-                                    {string = new String("iulie");}
+                                    {string = "iulie";}
                                 else
                                     {if((luna!=7?0:-1)!=0)
-                                        {string = new String("august");}
+                                        {string = "august";}
                                     else
                                         {if((luna!=8?0:-1)!=0)
-                                            {string = new String("septembrie");}
+                                            {string = "septembrie";}
                                         else
                                             {if((luna!=9?0:-1)!=0)
-                                                {string = new String("octombrie");}
+                                                {string = "octombrie";}
                                             else
                                                 {if((luna!=10?0:-1)!=0)
-                                                    {string = new String("noiembrie");}
+                                                    {string = "noiembrie";}
                                                 else
                                                     {if((luna!=11?0:-1)!=0)
-                                                        {string = new String("decembrie");}
+                                                        {string = "decembrie";}
                                                     }
                                                 }
                                             }
@@ -797,10 +790,9 @@ public class M extends GameCanvas implements Runnable{
         int hours;
         int minutes;
         int c;
-        c = 0;
         c = (int)(System.currentTimeMillis()/1000);
-        {Calendar date1 = Calendar.getInstance();date1.setTime(new Date((long)c * 1000));hours = date1.get(date1.HOUR_OF_DAY);}
-        {Calendar date1 = Calendar.getInstance();date1.setTime(new Date((long)c * 1000));minutes = date1.get(date1.MINUTE);}
+        {Calendar date1 = Calendar.getInstance();date1.setTime(new Date((long)c * 1000));hours = date1.get(Calendar.HOUR_OF_DAY);}
+        {Calendar date1 = Calendar.getInstance();date1.setTime(new Date((long)c * 1000));minutes = date1.get(Calendar.MINUTE);}
         int tt = 1;
         do
             {
@@ -1117,9 +1109,9 @@ public class M extends GameCanvas implements Runnable{
                 Calendar date1 = Calendar.getInstance();date1.setTime(new Date((long)timp * 1000));
                 // Each mask is -1 on a match and 0 otherwise, so their AND is non-zero only when
                 // both hour and minute equal the stored alarm time.
-                int hourMatch = date1.get(date1.HOUR_OF_DAY)!=ora1?0:-1;
+                int hourMatch = date1.get(Calendar.HOUR_OF_DAY)!=ora1?0:-1;
                 Calendar date2 = Calendar.getInstance();date2.setTime(new Date((long)timp * 1000));
-                if((hourMatch&(date2.get(date2.MINUTE)!=minute1?0:-1))!=0)
+                if((hourMatch&(date2.get(Calendar.MINUTE)!=minute1?0:-1))!=0)
                     {suna_alarma();}
                 else
                     {}
