@@ -654,13 +654,11 @@ public class M extends GameCanvas implements Runnable{
         // Date; this loses the sub-second part and relies on the seconds fitting in an int.
         c = (int)(System.currentTimeMillis()/1000);
 
-        int a1;
         int a2;
         {Calendar date1 = Calendar.getInstance();date1.setTime(new Date((long)c * 1000));a2 = date1.get(Calendar.DATE);}
-        {Calendar date1 = Calendar.getInstance();date1.setTime(new Date((long)c * 1000));a1 = date1.get(Calendar.MONTH);}
+        {Calendar date1 = Calendar.getInstance();date1.setTime(new Date((long)c * 1000));luna = date1.get(Calendar.MONTH);}
         // Calendar.MONTH is zero-based, so 0 selects the first name below and 11 the last; the
         // chosen name is also the clip file name.
-        luna = a1;
         if((luna!=0?0:-1)!=0)
             {string = "ianuarie";}
         else
